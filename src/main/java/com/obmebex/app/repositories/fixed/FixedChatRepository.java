@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat repository with no data. It returns no messages, sends nothing, and returns null instead of
- * a list of tokens.
+ * Chat repository with no data. It returns no messages, sends nothing, and has no chat tokens.
  */
 public class FixedChatRepository implements ChatRepository {
 
@@ -25,6 +24,6 @@ public class FixedChatRepository implements ChatRepository {
 
     @Override
     public List<ChatTokenPayload> getChatsToken() {
-        return null;
+        return new ArrayList<>();
     }
 }

@@ -36,8 +36,8 @@ public class FixedPeopleRepository implements PeopleRepository {
 
     @Override
     public ResultWithMessagePayload requestFriendship(int id) {
-        // Returns null, not a payload, for any friendship request.
-        return null;
+        // Every friendship request reports success.
+        return new ResultWithMessagePayload(1, "");
     }
 
     @Override
