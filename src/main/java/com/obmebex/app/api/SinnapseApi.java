@@ -44,7 +44,7 @@ import retrofit.http.Query;
 public class SinnapseApi {
 
     public static final String BASE_URL_SETTING = "obmebex.api.url";
-    public static final String DEFAULT_BASE_URL = "http://localhost:8080";
+    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080";
 
     public static Services getServices() {
         return new RestAdapter.Builder()

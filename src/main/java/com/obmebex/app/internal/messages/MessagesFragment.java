@@ -104,7 +104,6 @@ public class MessagesFragment extends Fragment {
         // An empty page leaves loading true, which stops scroll-triggered fetches until update()
         // starts over.
         if (!peopleList.isEmpty()) {
-            loading = false;
             NotificationHolder.removeNotification(NotificationHolder.NOTIFICATION_TYPE.FRIEND_REQUEST_APPROVED,"IGNORED");
         }
 
@@ -135,6 +134,9 @@ public class MessagesFragment extends Fragment {
     protected void renderPeopleList(List<Person> peopleList) {
         if (!peopleList.isEmpty()) {
             this.persons.addAll(peopleList);
+            // Cleared only once the rows are in, so a layout pass before that can't fetch the
+            // same page again.
+            loading = false;
         }
 
         this.adapter.notifyDataSetChanged();

@@ -73,7 +73,6 @@ public class ExhibitorListActivity extends AppCompatActivity {
         else fetchedExhibitors = Repository.get().forExhibitor().fetchAll(loadedExhibitors.size());
 
         if (!fetchedExhibitors.isEmpty()) {
-            loading = false;
             renderExhibitor(fetchedExhibitors);
         }
     }
@@ -100,6 +99,9 @@ public class ExhibitorListActivity extends AppCompatActivity {
     protected void renderExhibitor(List<Exhibitor> exhibitors) {
         loadedExhibitors.addAll(exhibitors);
         exhibitorsAdapter.notifyDataSetChanged();
+        // Cleared only once the cells are in, so a layout pass before that can't fetch the same
+        // offset again.
+        loading = false;
     }
 
     @ItemClick

@@ -1,0 +1,51 @@
+package com.obmebex.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obmebex.app.api.SinnapseApi;
+import com.obmebex.app.repositories.Repository;
+import com.obmebex.stubs.BackendServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts a fresh backend stand-in for each test and points the app at it.
+ */
+public final class TestBackend {
+
+    public static BackendServer start() throws IOException {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty(SinnapseApi.BASE_URL_SETTING, "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /**
+     * Ana Souza: friend of Bruno Lima (chat-1-2), invited by Carla Dias.
+     */
+    public static BackendServer startSignedIn() throws IOException {
+        BackendServer server = start();
+        assertTrue(Repository.get().forLogin().loginViaEmail("ana@obmebex.test", "ana123"));
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the background work behind the condition has landed.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
