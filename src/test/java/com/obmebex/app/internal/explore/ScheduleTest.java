@@ -1,0 +1,123 @@
+package com.obmebex.app.internal.explore;
+
+import static com.obmebex.app.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.obmebex.app.R;
+import com.obmebex.app.TestBackend;
+import com.obmebex.app.internal.explore.schedule.ScheduleActivity_;
+import com.obmebex.app.internal.explore.schedule.ScheduleAdapter;
+import com.obmebex.app.internal.explore.schedule.session.SessionDetailsActivity_;
+import com.obmebex.stubs.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J2 schedule and J3 session details with its reminder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static SessionDetailsActivity_ openSession(long id, String venueName) {
+        Intent intent = SessionDetailsActivity_.intent(RuntimeEnvironment.getApplication()).id(id).title("t").venueName(venueName).type("Palestra").get();
+        final SessionDetailsActivity_ activity = Robolectric.buildActivity(SessionDetailsActivity_.class, intent).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.sessionTitle)).length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void scheduleDropsEmptyVenuesAndATapOpensTheSession() {
+        ScheduleActivity_ activity = Robolectric.setupActivity(ScheduleActivity_.class);
+        final ExpandableListView list = activity.findViewById(R.id.scheduleList);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        ScheduleAdapter adapter = (ScheduleAdapter) list.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals("Auditório", adapter.getGroup(0).name);
+        assertEquals(2, adapter.getChildrenCount(0));
+        assertEquals("Sala 2", adapter.getGroup(1).name);
+
+        list.expandGroup(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SessionDetailsActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals(2L, started.getLongExtra("id", 0));
+        assertEquals("Sala 2", started.getStringExtra("venueName"));
+        assertEquals("Workshop", started.getStringExtra("type"));
+    }
+
+    @Test
+    public void aFutureSessionShowsItsFieldsAndItsReminderPostsANotification() throws Exception {
+        SessionDetailsActivity_ activity = openSession(1, "Auditório");
+        assertEquals("Nuvem sem mistério", ((TextView) activity.findViewById(R.id.sessionTitle)).getText().toString());
+        assertEquals("Mariana Costa, Paulo Reis", ((TextView) activity.findViewById(R.id.presenters)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.description).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.venue).getVisibility());
+
+        activity.findViewById(R.id.remember).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lembrete criado com sucesso!", ShadowToast.getTextOfLatestToast());
+
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(4102477200000L - 30 * 60 * 1000, alarm.getTriggerAtMs());
+
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(notifications).getNotification(1);
+        assertNotNull(reminder);
+        assertEquals("Lembrete de Palestra", shadowOf(reminder).getContentTitle().toString());
+    }
+
+    @Test
+    public void aFinishedSessionHidesEmptyFieldsAndOnlyToasts() {
+        SessionDetailsActivity_ activity = openSession(2, null);
+        assertEquals(View.GONE, activity.findViewById(R.id.description).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.venueHeader).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.category).getVisibility());
+
+        activity.findViewById(R.id.remember).performClick();
+        assertEquals("Esta Workshop já terminou.", ShadowToast.getTextOfLatestToast());
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+}
