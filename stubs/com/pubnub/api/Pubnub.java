@@ -60,6 +60,15 @@ public class Pubnub {
         }
     }
 
+    public void unsubscribe(String[] names) {
+        for (String name : names) {
+            Channel channel = channel(name);
+            synchronized (channel) {
+                channel.subscribers.remove(this);
+            }
+        }
+    }
+
     /**
      * Stores the message and hands a copy to every subscriber, on the caller's thread.
      */

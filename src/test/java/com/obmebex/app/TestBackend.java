@@ -7,7 +7,11 @@ import android.os.Looper;
 
 import com.obmebex.app.api.SinnapseApi;
 import com.obmebex.app.repositories.Repository;
+import com.obmebex.app.services.GetChannelsIService;
 import com.obmebex.stubs.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -47,5 +51,13 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs GetChannelsIService as the system would, until it stops itself.
+     */
+    public static void runChannelsService() {
+        final ServiceController<GetChannelsIService> service = Robolectric.buildService(GetChannelsIService.class).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
     }
 }

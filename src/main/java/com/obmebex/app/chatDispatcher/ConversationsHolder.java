@@ -49,21 +49,22 @@ public class ConversationsHolder {
     }
 
     /**
-     * Coming back online subscribes the known channels again.
+     * Going offline leaves the known channels; coming back online subscribes them again.
      */
     public synchronized void setIsConnected(boolean isConnected) {
-        boolean reconnected = isConnected && !connected;
+        if (isConnected != connected && !channels.isEmpty()) {
+            if (isConnected) subscribe();
+            else pubnub.unsubscribe(channels.toArray(new String[channels.size()]));
+        }
         connected = isConnected;
-        if (reconnected) subscribe();
     }
 
     public synchronized void subscribe(List<ChatTokenPayload> chatTokens) {
         for (ChatTokenPayload chatToken : chatTokens) channels.add(chatToken.getChatToken());
-        if (connected) subscribe();
+        if (connected && !channels.isEmpty()) subscribe();
     }
 
     private void subscribe() {
-        if (channels.isEmpty()) return;
         pubnub.subscribe(channels.toArray(new String[channels.size()]), new Callback() {
             @Override
             public void successCallback(String channel, Object message, String timetoken) {

@@ -146,13 +146,15 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public void successCallback(String channel, Object message) {
                 try {
+                    List<UserMessage> temp = new ArrayList<>();
                     JSONArray resultJ = (JSONArray) message;
                     JSONArray mensagens = resultJ.getJSONArray(0);
 
                     for (int i = 0; i < mensagens.length(); i++) {
-                        messageList.add(getUserMessage(
+                        temp.add(getUserMessage(
                                 mensagens.getJSONObject(i)));
                     }
+                    showMessages(temp, false);
 
                     // Element 1 is the start timetoken of this page. loadMoreMessages passes it as
                     // the start to fetch the messages before it.
@@ -202,7 +204,7 @@ public class ChatActivity extends AppCompatActivity {
 
                     // Older pages go in at the front so the list stays in time order, with the
                     // newest message last.
-                    messageList.addAll(0, temp);
+                    showMessages(temp, true);
                     startTimeToken = resultJ.getLong(1);
                     updateList(false);
                 } catch (JSONException e) {
@@ -226,7 +228,7 @@ public class ChatActivity extends AppCompatActivity {
     /**
      * Each history entry needs a "message" object whose "pn_other" string is a JSON
      * UserMessagePayload, plus a numeric "timetoken". A missing key throws JSONException and drops
-     * the rest of the page.
+     * the page.
      */
     private UserMessage getUserMessage(JSONObject jsonObject) throws JSONException {
 
@@ -256,6 +258,15 @@ public class ChatActivity extends AppCompatActivity {
                 list.setSelection(position);
             }
         });
+    }
+
+    /**
+     * PubNub answers on its own thread; the list the adapter shows changes only on the UI thread.
+     */
+    @UiThread
+    protected void showMessages(List<UserMessage> messages, boolean older) {
+        messageList.addAll(older ? 0 : messageList.size(), messages);
+        adapter.notifyDataSetChanged();
     }
 
     @UiThread
