@@ -11,6 +11,7 @@ import com.obmebex.app.services.GetChannelsIService;
 import com.obmebex.stubs.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
@@ -22,6 +23,8 @@ import java.util.function.BooleanSupplier;
 public final class TestBackend {
 
     public static BackendServer start() throws IOException {
+        // Drops the start of GetChannelsIService that the application's own start asked for.
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         BackendServer server = BackendServer.start(0);
         System.setProperty(SinnapseApi.BASE_URL_SETTING, "http://127.0.0.1:" + server.port());
         return server;

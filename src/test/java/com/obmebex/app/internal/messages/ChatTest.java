@@ -66,6 +66,7 @@ public class ChatTest {
 
     @Test
     public void conversationsUpdateAndATapOpensTheChat() {
+        NotificationHolder.removeNotification(NotificationHolder.NOTIFICATION_TYPE.MESSAGE, "chat-1-2");
         HomeActivity_ home = Robolectric.setupActivity(HomeActivity_.class);
         final ListView list = home.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -79,7 +80,6 @@ public class ChatTest {
         ObmebexApplication_.getInstance().EVENT_DISPATCHER.post(new MessageReceivedEvent("chat-1-2", new MessageReceivedEvent.Message(), "1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.unread).getVisibility());
-        NotificationHolder.removeNotification(NotificationHolder.NOTIFICATION_TYPE.MESSAGE, "chat-1-2");
 
         list.performItemClick(null, 1, 1);
         Intent chat = shadowOf(home).getNextStartedActivity();
