@@ -10,6 +10,7 @@ import com.obmebex.app.repositories.Repository;
 import com.obmebex.app.services.GetChannelsIService;
 import com.obmebex.stubs.BackendServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -62,5 +63,27 @@ public final class TestBackend {
     public static void runChannelsService() {
         final ServiceController<GetChannelsIService> service = Robolectric.buildService(GetChannelsIService.class).create().startCommand(0, 1);
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    /**
+     * A fresh backend stand-in around each test, signed in as Ana or not.
+     */
+    public static class Running extends ExternalResource {
+        private final boolean signedIn;
+        public BackendServer server;
+
+        public Running(boolean signedIn) {
+            this.signedIn = signedIn;
+        }
+
+        @Override
+        protected void before() throws IOException {
+            server = signedIn ? startSignedIn() : start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 }

@@ -18,10 +18,8 @@ import com.obmebex.app.internal.explore.schedule.ScheduleActivity_;
 import com.obmebex.app.internal.explore.summary.SummaryListActivity_;
 import com.obmebex.app.internal.search.SearchActivity_;
 import com.obmebex.app.values.Person;
-import com.obmebex.stubs.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestBackend.startSignedIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(true);
 
     @Test
     public void launcherShowsConversationsAndItsMenuOpensEachScreen() {

@@ -11,10 +11,9 @@ import com.obmebex.app.authentication.UserPrefs_;
 import com.obmebex.app.repositories.resources.LoginRepository;
 import com.obmebex.app.values.Position;
 import com.obmebex.app.values.User;
-import com.obmebex.stubs.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,20 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRepositoriesTest {
 
-    private BackendServer backend;
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(false);
     private LoginRepository login;
     private UserPrefs_ prefs;
 
     @Before
     public void setUp() throws Exception {
-        backend = TestBackend.start();
         login = Repository.get().forLogin();
         prefs = new UserPrefs_(ObmebexApplication_.getInstance());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private User storedUser() {
@@ -104,7 +98,7 @@ public class AccountRepositoriesTest {
 
     @Test
     public void unreachableBackendGivesTheFallbacks() {
-        backend.stop();
+        backend.server.stop();
         assertFalse(login.loginViaEmail("ana@obmebex.test", "ana123"));
         assertEquals(0, login.loginViaFacebook("fb-ana"));
         assertTrue(login.loadPositions().isEmpty());

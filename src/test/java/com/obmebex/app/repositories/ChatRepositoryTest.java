@@ -7,10 +7,9 @@ import com.obmebex.app.TestBackend;
 import com.obmebex.app.api.payloads.ChatTokenPayload;
 import com.obmebex.app.internal.messages.UserMessage;
 import com.obmebex.app.repositories.resources.ChatRepository;
-import com.obmebex.stubs.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +22,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRepositoryTest {
 
-    private BackendServer backend;
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(true);
     private ChatRepository chat;
 
     @Before
     public void setUp() throws Exception {
-        backend = TestBackend.startSignedIn();
         chat = Repository.get().forChat();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -56,7 +50,7 @@ public class ChatRepositoryTest {
     public void anotherCoupleChatOrAFailureGivesNothing() {
         chat.sendMessage("chat-3-4", "Oi", 3, "15000000000000000");
         assertTrue(chat.loadMessages("chat-3-4", 0).isEmpty());
-        backend.stop();
+        backend.server.stop();
         assertTrue(chat.getChatsToken().isEmpty());
         assertTrue(chat.loadMessages("chat-1-2", 0).isEmpty());
     }

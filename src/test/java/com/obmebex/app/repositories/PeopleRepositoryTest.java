@@ -9,10 +9,9 @@ import com.obmebex.app.TestBackend;
 import com.obmebex.app.api.payloads.ResultWithMessagePayload;
 import com.obmebex.app.repositories.resources.PeopleRepository;
 import com.obmebex.app.values.Person;
-import com.obmebex.stubs.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PeopleRepositoryTest {
 
-    private BackendServer backend;
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(true);
     private PeopleRepository people;
 
     @Before
     public void setUp() throws Exception {
-        backend = TestBackend.startSignedIn();
         people = Repository.get().forPeople();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static String names(List<Person> persons) {
@@ -86,7 +80,7 @@ public class PeopleRepositoryTest {
 
     @Test
     public void unreachableBackendGivesTheFallbacks() {
-        backend.stop();
+        backend.server.stop();
         ResultWithMessagePayload request = people.requestFriendship(4);
         assertFalse(request.isResult());
         assertEquals("Erro ao requisitar amizade, tente novamente", request.getError());

@@ -17,7 +17,6 @@ import com.obmebex.app.TestBackend;
 import com.obmebex.app.api.payloads.UserMessagePayload;
 import com.obmebex.app.chatDispatcher.events.MessageReceivedEvent;
 import com.obmebex.app.repositories.Repository;
-import com.obmebex.stubs.BackendServer;
 import com.pubnub.api.Callback;
 import com.pubnub.api.Pubnub;
 import com.squareup.otto.Subscribe;
@@ -25,6 +24,7 @@ import com.squareup.otto.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +40,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
 
-    private BackendServer backend;
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(true);
     private final List<MessageReceivedEvent> received = new ArrayList<>();
 
     @Subscribe
@@ -50,14 +51,12 @@ public class ChannelsTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = TestBackend.startSignedIn();
         ObmebexApplication_.getInstance().EVENT_DISPATCHER.register(this);
     }
 
     @After
     public void tearDown() {
         ObmebexApplication_.getInstance().EVENT_DISPATCHER.unregister(this);
-        backend.stop();
     }
 
     private static void publish(String channel, String sender, String text) throws Exception {

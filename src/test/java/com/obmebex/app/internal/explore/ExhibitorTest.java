@@ -14,10 +14,8 @@ import com.obmebex.app.R;
 import com.obmebex.app.TestBackend;
 import com.obmebex.app.internal.explore.exhibitor.ExhibitorListActivity_;
 import com.obmebex.app.internal.explore.exhibitor.details.ExhibitorDetailsActivity_;
-import com.obmebex.stubs.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(false);
 
     private static ExhibitorListActivity_ openGrid(boolean sponsors, final int expected) {
         Intent intent = ExhibitorListActivity_.intent(RuntimeEnvironment.getApplication()).sponsors(sponsors).get();

@@ -23,10 +23,8 @@ import com.obmebex.app.TestBackend;
 import com.obmebex.app.internal.explore.schedule.ScheduleActivity_;
 import com.obmebex.app.internal.explore.schedule.ScheduleAdapter;
 import com.obmebex.app.internal.explore.schedule.session.SessionDetailsActivity_;
-import com.obmebex.stubs.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(false);
 
     private static SessionDetailsActivity_ openSession(long id, String venueName) {
         Intent intent = SessionDetailsActivity_.intent(RuntimeEnvironment.getApplication()).id(id).title("t").venueName(venueName).type("Palestra").get();

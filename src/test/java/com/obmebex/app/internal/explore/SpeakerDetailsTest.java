@@ -13,10 +13,8 @@ import com.obmebex.app.R;
 import com.obmebex.app.TestBackend;
 import com.obmebex.app.internal.explore.schedule.session.SessionDetailsActivity_;
 import com.obmebex.app.internal.explore.speakers.details.SpeakerDetailsActivity_;
-import com.obmebex.stubs.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerDetailsTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(false);
 
     @Test
     public void speakerShowsDetailsAndATappedTalkOpensTheSession() {

@@ -18,10 +18,8 @@ import com.obmebex.app.internal.explore.summary.SummaryListActivity_;
 import com.obmebex.app.internal.explore.summary.summarydetails.SummaryDetailsActivity_;
 import com.obmebex.app.internal.search.SearchActivity_;
 import com.obmebex.app.values.Summary;
-import com.obmebex.stubs.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(false);
 
     private static SummaryDetailsActivity_ openDetails(long id) {
         Intent intent = SummaryDetailsActivity_.intent(RuntimeEnvironment.getApplication()).id(id).title("t").get();

@@ -26,13 +26,11 @@ import com.obmebex.app.repositories.Repository;
 import com.obmebex.app.services.GetChannelsIService;
 import com.obmebex.app.values.Person;
 import com.obmebex.app.values.wrappers.PersonWrapper;
-import com.obmebex.stubs.BackendServer;
 import com.pubnub.api.Callback;
 import com.pubnub.api.Pubnub;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestBackend.startSignedIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(true);
 
     private static ActivityController<ChatActivity_> openChat(Person person) {
         Intent intent = ChatActivity_.intent(RuntimeEnvironment.getApplication()).wrapper(new PersonWrapper(person)).get();

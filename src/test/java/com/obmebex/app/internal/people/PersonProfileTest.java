@@ -15,15 +15,14 @@ import com.obmebex.app.internal.people.profile.PersonProfileActivity_;
 import com.obmebex.app.repositories.Repository;
 import com.obmebex.app.services.GetChannelsIService;
 import com.obmebex.app.values.wrappers.PersonWrapper;
-import com.obmebex.stubs.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J11: the action button follows the friendship state, and request, accept and send message work.
@@ -31,17 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PersonProfileTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestBackend.startSignedIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(true);
 
     private static PersonProfileActivity_ open(int id) {
         Intent intent = PersonProfileActivity_.intent(RuntimeEnvironment.getApplication())
@@ -62,7 +52,9 @@ public class PersonProfileTest {
         assertEquals("Gerente", ((TextView) activity.findViewById(R.id.roleAndCompany)).getText().toString());
 
         activity.findViewById(R.id.addToContacts).performClick();
-        waitFor(() -> "Enviar mensagem".equals(label(activity)) && Repository.get().forPeople().fetchFriends(0).size() == 2);
+        // The label changes at once; the person is fetched again under the dialog.
+        waitFor(() -> "Enviar mensagem".equals(label(activity)) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, Repository.get().forPeople().fetchFriends(0).size());
         assertEquals(GetChannelsIService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         activity.findViewById(R.id.addToContacts).performClick();

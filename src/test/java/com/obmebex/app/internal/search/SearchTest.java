@@ -15,10 +15,9 @@ import com.obmebex.app.TestBackend;
 import com.obmebex.app.internal.explore.exhibitor.details.ExhibitorDetailsActivity_;
 import com.obmebex.app.internal.people.profile.PersonProfileActivity_;
 import com.obmebex.app.values.wrappers.PersonWrapper;
-import com.obmebex.stubs.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private BackendServer backend;
+    @Rule
+    public final TestBackend.Running backend = new TestBackend.Running(true);
     private SearchActivity_ activity;
     private ExpandableListView list;
 
     @Before
     public void setUp() throws Exception {
-        backend = TestBackend.startSignedIn();
         activity = Robolectric.setupActivity(SearchActivity_.class);
         list = activity.findViewById(R.id.list);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
 
@@ -87,7 +81,7 @@ public class SearchTest {
         assertEquals("Sua busca não retornou resultados", ((TextView) activity.findViewById(R.id.empty)).getText().toString());
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
 
-        backend.stop();
+        backend.server.stop();
         submit("ana");
         assertEquals("Erro ao buscar, tente novamente", ((TextView) activity.findViewById(R.id.empty)).getText().toString());
     }
