@@ -28,7 +28,7 @@ public class Pubnub {
     }
 
     private static class Channel {
-        final List<Object[]> messages = new ArrayList<>();
+        final List<String[]> messages = new ArrayList<>();
         final Map<Pubnub, Callback> subscribers = new LinkedHashMap<>();
     }
 
@@ -78,7 +78,7 @@ public class Pubnub {
         String timetoken;
         synchronized (channel) {
             timetoken = String.valueOf(nextTimetoken());
-            channel.messages.add(new Object[]{message.toString(), timetoken});
+            channel.messages.add(new String[]{message.toString(), timetoken});
             subscribers = new ArrayList<>(channel.subscribers.values());
         }
         try {
@@ -109,22 +109,22 @@ public class Pubnub {
 
     private void answerHistory(String name, long before, int count, boolean includeToken, Callback callback) {
         Channel channel = channel(name);
-        List<Object[]> page = new ArrayList<>();
+        List<String[]> page = new ArrayList<>();
         synchronized (channel) {
-            for (Object[] message : channel.messages) {
-                if (Long.parseLong((String) message[1]) < before) page.add(message);
+            for (String[] message : channel.messages) {
+                if (Long.parseLong(message[1]) < before) page.add(message);
             }
         }
         page = page.subList(Math.max(0, page.size() - count), page.size());
         try {
             JSONArray messages = new JSONArray();
-            for (Object[] message : page) {
-                JSONObject body = new JSONObject((String) message[0]);
-                messages.put(includeToken ? new JSONObject().put("message", body).put("timetoken", Long.parseLong((String) message[1])) : body);
+            for (String[] message : page) {
+                JSONObject body = new JSONObject(message[0]);
+                messages.put(includeToken ? new JSONObject().put("message", body).put("timetoken", Long.parseLong(message[1])) : body);
             }
             callback.successCallback(name, new JSONArray().put(messages)
-                    .put(page.isEmpty() ? 0 : Long.parseLong((String) page.get(0)[1]))
-                    .put(page.isEmpty() ? 0 : Long.parseLong((String) page.get(page.size() - 1)[1])));
+                    .put(page.isEmpty() ? 0 : Long.parseLong(page.get(0)[1]))
+                    .put(page.isEmpty() ? 0 : Long.parseLong(page.get(page.size() - 1)[1])));
         } catch (JSONException e) {
             callback.errorCallback(name, new PubnubError(e.getMessage()));
         }
