@@ -3,7 +3,8 @@
  * machine (JDK HttpServer + Gson) that answers every SinnapseApi call. It starts from the seed in
  * backend-seed.json beside it and keeps its state in memory: users and passwords, tokens,
  * invitations, friendships with their chat tokens, and the chat messages stored through it. Lists
- * are paged by offset, PAGE at a time.
+ * are paged by offset, PAGE at a time. A profile edit keeps its photo, served as PNG at
+ * /photos/{userID}, and links the Facebook or LinkedIn code that it sends.
  */
 package com.obmebex.stubs;
 
@@ -28,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
 
@@ -44,7 +46,10 @@ public class BackendServer {
     /** Chat token by "smallerId-largerId". */
     private final Map<String, String> friendships = new HashMap<>();
     private final Map<String, JsonArray> messages = new HashMap<>();
+    /** PNG bytes by path. */
+    private final Map<String, byte[]> photos = new ConcurrentHashMap<>();
     private int nextUserId;
+    private int photoVersion;
 
     /** Thrown to answer with an HTTP error status. */
     private static class Refusal extends RuntimeException {
@@ -94,6 +99,11 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        byte[] photo = photos.get(exchange.getRequestURI().getPath());
+        if (photo != null) {
+            send(exchange, 200, "image/png", photo);
+            return;
+        }
         int status = 200;
         JsonElement answer;
         try {
@@ -104,8 +114,11 @@ public class BackendServer {
             status = refusal.status;
             answer = new JsonObject();
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, status, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -209,7 +222,29 @@ public class BackendServer {
         if (body.get("positionID").getAsInt() > 0) {
             me.add("userPosition", find(seed.getAsJsonArray("positions"), "id", body.get("positionID").getAsInt()));
         }
+        JsonArray photo = body.has("photo") ? body.getAsJsonArray("photo") : new JsonArray();
+        if (photo.size() > 0) {
+            byte[] png = new byte[photo.size()];
+            for (int i = 0; i < png.length; i++) png[i] = photo.get(i).getAsByte();
+            String path = "/photos/" + me.get("userID").getAsInt();
+            photos.put(path, png);
+            // The version makes the new photo a new address, past Picasso's cache.
+            me.addProperty("userImageUrl", "http://127.0.0.1:" + port() + path + "?v=" + ++photoVersion);
+        }
+        link(me, "facebookCode", body.get("fb_access_code"));
+        link(me, "linkedinCode", body.get("linkedin_access_code"));
         return signedIn(me, null);
+    }
+
+    /**
+     * The code now signs in this user alone.
+     */
+    private void link(JsonObject me, String field, JsonElement code) {
+        if (code == null || code.getAsString().isEmpty()) return;
+        for (JsonObject user : users.values()) {
+            if (code.equals(user.get(field))) user.remove(field);
+        }
+        me.add(field, code);
     }
 
     private static void addLink(JsonArray social, String type, JsonElement value) {

@@ -1,8 +1,12 @@
 package com.obmebex.app.repositories;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.gson.Gson;
 import com.obmebex.app.ObmebexApplication_;
@@ -17,6 +21,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * J18 and J19 against the backend stand-in.
@@ -87,13 +95,22 @@ public class AccountRepositoriesTest {
     }
 
     @Test
-    public void editProfileRefreshesTheStoredUserOnly() {
+    public void editProfileRefreshesTheStoredUserOnly() throws Exception {
         assertTrue(login.loginViaEmail("ana@obmebex.test", "ana123"));
         String token = prefs.token().get();
-        assertTrue(Repository.get().forProfile().editProfile("Ana S.", "CTO", "Obmebex", "Rio", 0, "", "", "", "anas", "", null));
+        Bitmap photo = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        assertTrue(Repository.get().forProfile().editProfile("Ana S.", "CTO", "Obmebex", "Rio", 0, "", "fb-new", "li-new", "anas", "", photo));
         assertEquals("Ana S.", storedUser().name);
         assertEquals(token, prefs.token().get());
         assertEquals("anas", Repository.get().forPeople().fetchDetails(1).twitterUrl);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 0, png);
+        try (InputStream served = new URL(storedUser().imageUrl).openStream()) {
+            assertArrayEquals(png.toByteArray(), served.readAllBytes());
+        }
+        assertEquals(1, login.loginViaFacebook("fb-new"));
+        assertTrue(login.loginViaLinkedin("li-new"));
     }
 
     @Test
