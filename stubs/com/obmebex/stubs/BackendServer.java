@@ -222,10 +222,8 @@ public class BackendServer {
         if (body.get("positionID").getAsInt() > 0) {
             me.add("userPosition", find(seed.getAsJsonArray("positions"), "id", body.get("positionID").getAsInt()));
         }
-        JsonArray photo = body.has("photo") ? body.getAsJsonArray("photo") : new JsonArray();
-        if (photo.size() > 0) {
-            byte[] png = new byte[photo.size()];
-            for (int i = 0; i < png.length; i++) png[i] = photo.get(i).getAsByte();
+        byte[] png = new Gson().fromJson(body.get("photo"), byte[].class);
+        if (png != null && png.length > 0) {
             String path = "/photos/" + me.get("userID").getAsInt();
             photos.put(path, png);
             // The version makes the new photo a new address, past Picasso's cache.
