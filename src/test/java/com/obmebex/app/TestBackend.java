@@ -10,12 +10,16 @@ import com.obmebex.app.repositories.Repository;
 import com.obmebex.app.services.GetChannelsIService;
 import com.obmebex.stubs.BackendServer;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +62,27 @@ public final class TestBackend {
     }
 
     /**
+     * From here on the app's @Background tasks wait in the returned list until runHeld, so a test
+     * can act while a fetch is pending. Running's end hands them back to AndroidAnnotations.
+     */
+    public static List<Runnable> holdBackground() {
+        List<Runnable> held = Collections.synchronizedList(new ArrayList<>());
+        BackgroundExecutor.setExecutor(held::add);
+        return held;
+    }
+
+    /**
+     * Runs the tasks held so far, all of them before any of their results lands, as parallel
+     * fetches would, then the main looper.
+     */
+    public static void runHeld(List<Runnable> held) {
+        List<Runnable> tasks = new ArrayList<>(held);
+        held.clear();
+        for (Runnable task : tasks) task.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Runs GetChannelsIService as the system would, until it stops itself.
      */
     public static void runChannelsService() {
@@ -83,6 +108,7 @@ public final class TestBackend {
 
         @Override
         protected void after() {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
             server.stop();
         }
     }

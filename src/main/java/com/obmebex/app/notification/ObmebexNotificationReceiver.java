@@ -59,11 +59,12 @@ public class ObmebexNotificationReceiver extends ParsePushBroadcastReceiver {
                 // replaces the older one. For example, ordinal 2 gives id 3. An action "room-42"
                 // gives id 42.
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                // Chat messages get one notification per conversation, keyed by the digits in the action
+                // Chat messages get one notification per conversation, keyed by the digits in the
+                // action; an action without digits gives 0
                 notificationManager.notify(
                         (!push.type.equals(NotificationHolder.NOTIFICATION_TYPE.MESSAGE)) ?
                                 push.type.ordinal() + 1 :
-                                Integer.valueOf(push.action.replaceAll("\\D+","")),
+                                Integer.valueOf("0" + push.action.replaceAll("\\D+","")),
                         notification);
             }
 

@@ -36,10 +36,10 @@ public class ObmebexGcmPushReceiver extends GcmListenerService {
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
                 notification.defaults |= Notification.DEFAULT_SOUND;
                 final NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                // For MESSAGE the id is the digits of action, e.g. "chat42" gives 42. Other types
-                // use ordinal + 1, so each type has one slot and a new push replaces the shown
-                // one.
-                notificationManager.notify(push.type.equals(NotificationHolder.NOTIFICATION_TYPE.MESSAGE) ? Integer.valueOf(push.action.replaceAll("\\D+", "")) : push.type.ordinal() + 1, notification);
+                // For MESSAGE the id is the digits of action, e.g. "chat42" gives 42, and an action
+                // without digits gives 0. Other types use ordinal + 1, so each type has one slot
+                // and a new push replaces the shown one.
+                notificationManager.notify(push.type.equals(NotificationHolder.NOTIFICATION_TYPE.MESSAGE) ? Integer.valueOf("0" + push.action.replaceAll("\\D+", "")) : push.type.ordinal() + 1, notification);
                 NotificationHolder.saveNotification(push.type, push.action);
 
                 if(push.type == NotificationHolder.NOTIFICATION_TYPE.FRIEND_REQUEST_APPROVED || push.type == NotificationHolder.NOTIFICATION_TYPE.FRIEND_REQUEST_RECEIVED){

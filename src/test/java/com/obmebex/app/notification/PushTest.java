@@ -89,6 +89,19 @@ public class PushTest {
     }
 
     @Test
+    public void aChatTokenWithoutDigitsTakesId0AndItsChatClearsIt() {
+        String noDigits = MESSAGE.replace("chat-1-2", "chat-a-b");
+        gcm(noDigits);
+        Notification message = shadowOf(notifications).getNotification(0);
+        assertTrue(NotificationHolder.hasNotification(NotificationHolder.NOTIFICATION_TYPE.MESSAGE, "chat-a-b"));
+        Robolectric.buildActivity(ChatActivity_.class, opened(message)).setup().destroy();
+        assertNull(shadowOf(notifications).getNotification(0));
+
+        parse(noDigits);
+        assertEquals("Oi, Ana", shadowOf(shadowOf(notifications).getNotification(0)).getContentText().toString());
+    }
+
+    @Test
     public void malformedPushesPostNothing() {
         gcm("{\"type\": \"MESSAGE\", \"action\": \"chat-7-8\"");
         gcm("{\"type\": \"PARTY\", \"action\": \"9\", \"alert\": \"?\"}");

@@ -111,10 +111,10 @@ public class ChatActivity extends AppCompatActivity {
 
     private void clearNotifications() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // The notification id is the token's digits joined, e.g. "a12-b34" gives 1234. The token
-        // must contain a digit, and those digits must fit in an int, or Integer.valueOf throws
-        // NumberFormatException.
-        notificationManager.cancel(Integer.valueOf(person.chatToken.replaceAll("\\D+","")));
+        // The notification id is the token's digits joined, e.g. "a12-b34" gives 1234, and a token
+        // without digits gives 0, as the push receivers do. The digits must fit in an int, or
+        // Integer.valueOf throws NumberFormatException.
+        notificationManager.cancel(Integer.valueOf("0" + person.chatToken.replaceAll("\\D+","")));
     }
 
     private void setupList() {
@@ -185,8 +185,7 @@ public class ChatActivity extends AppCompatActivity {
 
     @Background
     protected void loadMoreMessages() {
-        // Set before the request so that repeated onScroll calls while at the top do not start
-        // parallel fetches.
+        // onScroll has set it already; it stays true until the request answers.
         loading = true;
         pubnub.history(person.chatToken, this.startTimeToken, 100, new Callback() {
 
@@ -289,9 +288,11 @@ public class ChatActivity extends AppCompatActivity {
             public void onScroll(AbsListView absListView, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
 
-                // Fires on every scroll event while row 0 is visible. The loading flag limits this
-                // to one request at a time.
+                // Fires on every scroll event while row 0 is visible. The loading flag, set here on
+                // the UI thread before the background task starts, limits this to one request at a
+                // time.
                 if (list.getFirstVisiblePosition() == 0 && !loading) {
+                    loading = true;
                     loadMoreMessages();
                 }
             }

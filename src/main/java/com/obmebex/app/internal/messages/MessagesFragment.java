@@ -122,8 +122,10 @@ public class MessagesFragment extends Fragment {
                                  int visibleItemCount, int totalItemCount) {
 
                 // Fetches the next page whenever the last row is visible and no fetch is marked in
-                // progress.
+                // progress. It is marked here, on the UI thread, so later scroll events can't fetch
+                // the same offset again before the background fetch starts.
                 if (list.getLastVisiblePosition() == totalItemCount - 1 && !loading) {
+                    loading = true;
                     fetchPeopleList();
                 }
             }

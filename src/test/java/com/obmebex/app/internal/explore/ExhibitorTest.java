@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
  * J5 exhibitor and sponsor grids, J6 their details.
  */
@@ -34,12 +37,19 @@ public class ExhibitorTest {
 
     private static ExhibitorListActivity_ openGrid(boolean sponsors, final int expected) {
         Intent intent = ExhibitorListActivity_.intent(RuntimeEnvironment.getApplication()).sponsors(sponsors).get();
+        List<Runnable> held = TestBackend.holdBackground();
         ExhibitorListActivity_ activity = Robolectric.buildActivity(ExhibitorListActivity_.class, intent).setup().get();
-        final GridView grid = activity.findViewById(R.id.exhibitorList);
-        waitFor(() -> grid.getAdapter().getCount() > 0);
-        // Scrolling to the last cell asks for the next page.
+        GridView grid = activity.findViewById(R.id.exhibitorList);
+        TestBackend.runHeld(held);
+        // Scrolling to the last cell asks for the next page; a second scroll there before that
+        // fetch runs asks for nothing more.
         grid.setSelection(grid.getAdapter().getCount() - 1);
-        waitFor(() -> grid.getAdapter().getCount() == expected);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.setSelection(0);
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.runHeld(held);
+        assertEquals(expected, grid.getAdapter().getCount());
         return activity;
     }
 

@@ -4,6 +4,7 @@ import static com.obmebex.app.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
  * J2 schedule and J3 session details with its reminder.
  */
@@ -45,8 +48,14 @@ public class ScheduleTest {
 
     private static SessionDetailsActivity_ openSession(long id, String venueName) {
         Intent intent = SessionDetailsActivity_.intent(RuntimeEnvironment.getApplication()).id(id).title("t").venueName(venueName).type("Palestra").get();
-        final SessionDetailsActivity_ activity = Robolectric.buildActivity(SessionDetailsActivity_.class, intent).setup().get();
-        waitFor(() -> ((TextView) activity.findViewById(R.id.sessionTitle)).length() > 0);
+        List<Runnable> held = TestBackend.holdBackground();
+        SessionDetailsActivity_ activity = Robolectric.buildActivity(SessionDetailsActivity_.class, intent).setup().get();
+        // A tap before the session has arrived does nothing.
+        activity.findViewById(R.id.remember).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        TestBackend.runHeld(held);
+        assertTrue(((TextView) activity.findViewById(R.id.sessionTitle)).length() > 0);
         return activity;
     }
 
@@ -95,6 +104,15 @@ public class ScheduleTest {
         Notification reminder = shadowOf(notifications).getNotification(1);
         assertNotNull(reminder);
         assertEquals("Lembrete de Palestra", shadowOf(reminder).getContentTitle().toString());
+    }
+
+    @Test
+    public void aFailedFetchToastsAndCloses() {
+        backend.server.stop();
+        Intent intent = SessionDetailsActivity_.intent(RuntimeEnvironment.getApplication()).id(1).title("t").get();
+        final SessionDetailsActivity_ activity = Robolectric.buildActivity(SessionDetailsActivity_.class, intent).setup().get();
+        waitFor(activity::isFinishing);
+        assertEquals("Erro ao buscar os dados, verifique a conexão e tente novamente", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * J4: a speaker's details and talks.
@@ -33,9 +36,15 @@ public class SpeakerDetailsTest {
     @Test
     public void speakerShowsDetailsAndATappedTalkOpensTheSession() {
         Intent intent = SpeakerDetailsActivity_.intent(RuntimeEnvironment.getApplication()).id(2).name("Paulo Reis").get();
+        List<Runnable> held = TestBackend.holdBackground();
         SpeakerDetailsActivity_ activity = Robolectric.buildActivity(SpeakerDetailsActivity_.class, intent).setup().get();
-        final LinearLayout talks = activity.findViewById(R.id.talksWrapper);
-        waitFor(() -> talks.getChildCount() > 0);
+        // Taps before the speaker has arrived do nothing.
+        for (int button : new int[]{R.id.facebookButton, R.id.twitterButton, R.id.linkedinButton}) {
+            activity.findViewById(button).performClick();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        TestBackend.runHeld(held);
+        LinearLayout talks = activity.findViewById(R.id.talksWrapper);
 
         assertEquals("Paulo Reis", ((TextView) activity.findViewById(R.id.speakerName)).getText().toString());
         assertEquals("Designer / Pixel Forte", ((TextView) activity.findViewById(R.id.roleAndCompany)).getText().toString());
@@ -50,5 +59,14 @@ public class SpeakerDetailsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SessionDetailsActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals(3L, started.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void aFailedFetchToastsAndCloses() {
+        backend.server.stop();
+        Intent intent = SpeakerDetailsActivity_.intent(RuntimeEnvironment.getApplication()).id(2).name("Paulo Reis").get();
+        final SpeakerDetailsActivity_ activity = Robolectric.buildActivity(SpeakerDetailsActivity_.class, intent).setup().get();
+        waitFor(activity::isFinishing);
+        assertEquals("Erro ao buscar os dados, verifique a conexão e tente novamente", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -29,6 +29,7 @@ import com.obmebex.app.values.wrappers.PersonWrapper;
 import com.pubnub.api.Callback;
 import com.pubnub.api.Pubnub;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * J12 conversation list and J13 chat, signed in as Ana.
@@ -55,20 +58,27 @@ public class ChatTest {
 
     @Test
     public void conversationsUpdateAndATapOpensTheChat() {
-        NotificationHolder.removeNotification(NotificationHolder.NOTIFICATION_TYPE.MESSAGE, "chat-1-2");
+        List<Runnable> held = TestBackend.holdBackground();
         HomeActivity_ home = Robolectric.setupActivity(HomeActivity_.class);
         final ListView list = home.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        TestBackend.runHeld(held);
+        assertEquals(1, list.getAdapter().getCount());
 
+        // At the last row the list asks for the next page; a message's redraw before that fetch
+        // runs asks for nothing more, so Carla, a friend since, comes in once.
         assertTrue(Repository.get().forPeople().acceptInvitation(3));
-        home.findViewById(R.id.update).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.unread).getVisibility());
-
         NotificationHolder.saveNotification(NotificationHolder.NOTIFICATION_TYPE.MESSAGE, "chat-1-2");
         ObmebexApplication_.getInstance().EVENT_DISPATCHER.post(new MessageReceivedEvent("chat-1-2", new MessageReceivedEvent.Message(), "1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.unread).getVisibility());
+        TestBackend.runHeld(held);
+        assertEquals(2, list.getAdapter().getCount());
+
+        BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        NotificationHolder.removeNotification(NotificationHolder.NOTIFICATION_TYPE.MESSAGE, "chat-1-2");
+        home.findViewById(R.id.update).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.unread).getVisibility());
 
         list.performItemClick(null, 1, 1);
         Intent chat = shadowOf(home).getNextStartedActivity();
@@ -85,12 +95,19 @@ public class ChatTest {
             carla.publish("chat-1-3", new JSONObject().put("pn_other", payload), new Callback() {
             });
         }
+        List<Runnable> held = TestBackend.holdBackground();
         ActivityController<ChatActivity_> controller = openChat(Repository.get().forPeople().fetchDetails(3));
         ChatActivity_ chat = controller.get();
         final ListView list = chat.findViewById(R.id.list);
-        // History answers the newest 100; the list at its top asks for the 5 before them.
+        TestBackend.runHeld(held);
+        // History answers the newest 100; the list at its top asks for the 5 before them, once
+        // however often it is scrolled there before that fetch runs.
         list.setSelection(0);
-        waitFor(() -> list.getAdapter().getCount() == 105);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, held.size());
+        TestBackend.runHeld(held);
+        BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        assertEquals(105, list.getAdapter().getCount());
         assertEquals("msg 0", ((UserMessage) list.getAdapter().getItem(0)).message);
         assertEquals("msg 104", ((UserMessage) list.getAdapter().getItem(104)).message);
         assertEquals(GetChannelsIService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());

@@ -87,8 +87,10 @@ public class ExhibitorListActivity extends AppCompatActivity {
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The last index is totalItemCount - 1, so with 20 items this fires once position
-                // 19 is visible.
+                // 19 is visible. Loading is marked here, on the UI thread, so later scroll events
+                // can't fetch the same offset again before the background fetch starts.
                 if(exhibitorList.getLastVisiblePosition() == totalItemCount -1 && !loading ){
+                    loading = true;
                     fetchExhibitorList();
                 }
             }

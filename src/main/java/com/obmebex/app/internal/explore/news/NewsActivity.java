@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.obmebex.app.R;
 import com.obmebex.app.repositories.Repository;
@@ -77,8 +78,9 @@ public class NewsActivity extends AppCompatActivity {
     }
 
     /**
-     * The token must be obtained before any fetch. On failure the dialog is dismissed and loading
-     * stays true, so the list stays empty and scrolling never fetches.
+     * The token must be obtained before any fetch. On failure the dialog is dismissed, a toast
+     * tells of the error, and loading stays true, so the list stays empty and scrolling never
+     * fetches.
      */
     @Background
     protected void setupOAuthToken() {
@@ -89,6 +91,7 @@ public class NewsActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
+            showErrorMessage();
             return;
         }
 
@@ -104,7 +107,10 @@ public class NewsActivity extends AppCompatActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // Marked here, on the UI thread, so later scroll events can't fetch the same page
+                // again before the background fetch starts.
                 if(newsList.getLastVisiblePosition() == totalItemCount -1 && !loading ){
+                    loading = true;
                     fetchNews();
                 }
             }
@@ -129,6 +135,11 @@ public class NewsActivity extends AppCompatActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
+    }
+
+    @UiThread
+    protected void showErrorMessage() {
+        Toast.makeText(this, "Erro ao buscar os dados, verifique a conex\u00e3o e tente novamente", Toast.LENGTH_SHORT).show();
     }
 
     @UiThread

@@ -97,6 +97,13 @@ public class SessionDetailsActivity extends AppCompatActivity {
   }
 
   @UiThread protected void renderSession(Session session) {
+    // A null session means the fetch failed. Nothing is left to show, so the screen closes.
+    if (session == null) {
+      Toast.makeText(this, "Erro ao buscar os dados, verifique a conex\u00e3o e tente novamente", Toast.LENGTH_SHORT).show();
+      finish();
+      return;
+    }
+
     // Picasso rejects an empty path, so a non-empty string stands in when there is no cover URL.
     // That load cannot succeed, so the placeholder stays.
     Picasso.with(this).load(session.coverUrl != null && !session.coverUrl.isEmpty() ? session.coverUrl : "EMPTY_PATH").placeholder(R.drawable.cover_placeholder).into(cover);
@@ -129,11 +136,14 @@ public class SessionDetailsActivity extends AppCompatActivity {
       description.setVisibility(View.GONE);
     }
 
-    // remember() and setAlarm() read this field. It stays null until a fetch has been rendered.
+    // remember() and setAlarm() read this field. It stays null until a fetch has been rendered,
+    // and remember() does nothing until then.
     this.session = session;
   }
 
   @Click protected void remember() {
+    if (session == null) return;
+
     // Only sessions that have not started are offered a reminder. Started ones show whether they
     // are running or over.
     if(session.startTime.getTime() < new Date().getTime()){

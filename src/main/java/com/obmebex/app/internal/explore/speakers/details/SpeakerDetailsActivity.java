@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obmebex.app.R;
 import com.obmebex.app.analytics.AnalyticsHolder;
@@ -110,6 +111,13 @@ public class SpeakerDetailsActivity extends AppCompatActivity {
 
     @UiThread
     protected void renderSpeaker(final Speaker speaker) {
+        // A null speaker means the fetch failed. Nothing is left to show, so the screen closes.
+        if (speaker == null) {
+            Toast.makeText(this, "Erro ao buscar os dados, verifique a conex\u00e3o e tente novamente", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+
         // Picasso rejects an empty path, so a null or empty imagePath is swapped for a non-empty
         // string. The placeholder shows while that load runs.
         Picasso.with(this).load((speaker.imagePath == null || speaker.imagePath.isEmpty()) ? "EMPTY_PATH" : speaker.imagePath).placeholder(R.drawable.speaker_placeholder).into(photo);
@@ -164,13 +172,14 @@ public class SpeakerDetailsActivity extends AppCompatActivity {
             talksWrapper.setVisibility(View.GONE);
         }
 
-        // The click handlers read this field, which holds the last rendered speaker.
+        // The click handlers read this field, which holds the last rendered speaker; until one is
+        // rendered they do nothing.
         this.speaker = speaker;
     }
 
     @Click
     protected void facebookButton() {
-        if (speaker.facebookUrl == null || speaker.facebookUrl.isEmpty()) return;
+        if (speaker == null || speaker.facebookUrl == null || speaker.facebookUrl.isEmpty()) return;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(speaker.facebookUrl));
@@ -179,7 +188,7 @@ public class SpeakerDetailsActivity extends AppCompatActivity {
 
     @Click
     protected void twitterButton() {
-        if (speaker.twitterUrl == null || speaker.twitterUrl.isEmpty()) return;
+        if (speaker == null || speaker.twitterUrl == null || speaker.twitterUrl.isEmpty()) return;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://twitter.com/" + speaker.twitterUrl));
@@ -188,7 +197,7 @@ public class SpeakerDetailsActivity extends AppCompatActivity {
 
     @Click
     protected void linkedinButton() {
-        if (speaker.linkedinUrl == null || speaker.linkedinUrl.isEmpty()) return;
+        if (speaker == null || speaker.linkedinUrl == null || speaker.linkedinUrl.isEmpty()) return;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(speaker.linkedinUrl));
