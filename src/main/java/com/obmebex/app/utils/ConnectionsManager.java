@@ -76,15 +76,15 @@ public class ConnectionsManager {
             ConnectivityManager cm = (ConnectivityManager) ObmebexApplication_.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             // An active network counts as online if it is connecting or merely available.
-            // Otherwise network types 0 and 1 are checked one by one.
+            // Otherwise the mobile and Wi-Fi networks are checked one by one.
             if (netInfo != null && (netInfo.isConnectedOrConnecting() || netInfo.isAvailable())) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(0);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (netInfo != null && netInfo.isConnectedOrConnecting()) {
                     status = true;
                 } else {
-                    netInfo = cm.getNetworkInfo(1);
+                    netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     if (netInfo != null && netInfo.isConnectedOrConnecting())
                         status = true;
                 }
