@@ -17,6 +17,7 @@ import com.obmebex.app.TestBackend;
 import com.obmebex.app.api.payloads.UserMessagePayload;
 import com.obmebex.app.chatDispatcher.events.MessageReceivedEvent;
 import com.obmebex.app.repositories.Repository;
+import com.obmebex.app.utils.Constants;
 import com.pubnub.api.Callback;
 import com.pubnub.api.Pubnub;
 import com.squareup.otto.Subscribe;
@@ -88,7 +89,7 @@ public class ChannelsTest {
         assertEquals("chat-1-4", event.channel);
         assertEquals("4", event.message.senderID);
         assertEquals("Oi, Ana", event.message.text);
-        assertTrue(Long.parseLong(event.timetoken) / 10000 <= System.currentTimeMillis());
+        assertTrue(Long.parseLong(event.timetoken) / Constants.TIME_TOKEN_FACTOR_MS <= System.currentTimeMillis());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obmebex.app.api.payloads;
 
 import com.google.gson.annotations.SerializedName;
 import com.obmebex.app.internal.messages.UserMessage;
+import com.obmebex.app.utils.Constants;
 
 import java.util.Date;
 
@@ -32,6 +33,6 @@ public class UserSendMessagePayload {
      * The timetoken counts 100-nanosecond units, as PubNub's do.
      */
     UserMessage toUserMessage(int myId) {
-        return new UserMessage(Integer.parseInt(senderId) == myId, null, message, new Date(Long.parseLong(timetoken) / 10000));
+        return new UserMessage(Integer.parseInt(senderId) == myId, null, message, new Date(Long.parseLong(timetoken) / Constants.TIME_TOKEN_FACTOR_MS));
     }
 }

@@ -26,6 +26,7 @@ import com.obmebex.app.chatDispatcher.events.SendMessageAction;
 import com.obmebex.app.chatDispatcher.events.SynsMessageAction;
 import com.obmebex.app.notification.NotificationHolder;
 import com.obmebex.app.services.GetChannelsIService;
+import com.obmebex.app.utils.Constants;
 import com.obmebex.app.values.Person;
 import com.obmebex.app.values.User;
 import com.obmebex.app.values.wrappers.PersonWrapper;
@@ -237,9 +238,9 @@ public class ChatActivity extends AppCompatActivity {
         String pnOther = message.getString("pn_other");
         UserMessagePayload u = new Gson().fromJson(pnOther, UserMessagePayload.class);
 
-        // PubNub timetokens count 100-nanosecond units, so dividing by 10000 gives epoch
-        // milliseconds, e.g. 15000000000000000 becomes 1500000000000.
-        return u.toUserMessage(me, this.person, new Date(timeToken / 10000));
+        // PubNub timetokens count 100-nanosecond units, so dividing by TIME_TOKEN_FACTOR_MS, 10000,
+        // gives epoch milliseconds, e.g. 15000000000000000 becomes 1500000000000.
+        return u.toUserMessage(me, this.person, new Date(timeToken / Constants.TIME_TOKEN_FACTOR_MS));
     }
 
 
@@ -315,7 +316,7 @@ public class ChatActivity extends AppCompatActivity {
         // senderID must be a decimal integer string. It is compared with the stored user id to
         // choose our own avatar or the contact's.
         boolean itsMe = Integer.parseInt(event.message.senderID) == new UserPrefs_(this).userId().get();
-        UserMessage received = new UserMessage(itsMe, itsMe ? me.imageUrl : person.photoPath, event.message.text, new Date(Long.parseLong(event.timetoken) / 10000));
+        UserMessage received = new UserMessage(itsMe, itsMe ? me.imageUrl : person.photoPath, event.message.text, new Date(Long.parseLong(event.timetoken) / Constants.TIME_TOKEN_FACTOR_MS));
         messageList.add(received);
         adapter.notifyDataSetChanged();
 
