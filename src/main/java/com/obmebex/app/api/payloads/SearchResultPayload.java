@@ -47,9 +47,7 @@ public class SearchResultPayload {
     }
 
     private SearchResult processResult() {
-        SearchResult result = new SearchResult(processSections());
-
-        return result;
+        return new SearchResult(processSections());
     }
 
     /**

@@ -62,8 +62,7 @@ public class ScheduleActivity extends AppCompatActivity {
   @UiThread protected void renderSchedule(List<Venue> data) {
     // Venues with no sessions are dropped before the adapter sees them, so every group shown has
     // at least one child.
-    List<Venue> newData = removeEmptyGroups(data);
-    venues = newData;
+    venues = removeEmptyGroups(data);
     scheduleList.setAdapter(new ScheduleAdapter(venues, this));
 
     for (int i = 0; i < venues.size(); i++) {

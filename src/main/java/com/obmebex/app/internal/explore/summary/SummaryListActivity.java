@@ -71,8 +71,7 @@ public class SummaryListActivity extends AppCompatActivity {
     @Background
     protected void fetchSummary() {
         // Passes how many summaries are already held, which is 0 on the first load.
-        List<Summary> summaries = Repository.get().forSummary().fetchAll(loadedSummaries.size());
-        renderSummary(summaries);
+        renderSummary(Repository.get().forSummary().fetchAll(loadedSummaries.size()));
     }
 
     @UiThread

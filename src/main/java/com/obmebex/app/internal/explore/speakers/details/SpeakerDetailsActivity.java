@@ -105,8 +105,7 @@ public class SpeakerDetailsActivity extends AppCompatActivity {
 
     @Background
     protected void fetchSpeakerDetails() {
-        Speaker speaker = Repository.get().forSpeaker().fetchDetails(id);
-        renderSpeaker(speaker);
+        renderSpeaker(Repository.get().forSpeaker().fetchDetails(id));
     }
 
     @UiThread
