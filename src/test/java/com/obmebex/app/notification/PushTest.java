@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J16 GCM and J17 Parse pushes.
+ * GCM and Parse pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

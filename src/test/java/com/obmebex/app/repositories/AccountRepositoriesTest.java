@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * J18 and J19 against the backend stand-in.
+ * The account calls and the profile edit against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRepositoriesTest {

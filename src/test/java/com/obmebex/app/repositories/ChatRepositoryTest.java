@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J21 against the backend stand-in, signed in as Ana.
+ * The chat backend calls against the backend stand-in, signed in as Ana.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRepositoryTest {

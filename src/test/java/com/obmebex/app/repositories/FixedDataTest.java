@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J22: with the setting on, the screens show the fixed data and no backend is asked.
+ * With the fixed data setting on, the screens show the fixed data and no backend is asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FixedDataTest {

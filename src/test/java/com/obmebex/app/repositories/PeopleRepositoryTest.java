@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J20 against the backend stand-in, signed in as Ana.
+ * The people calls against the backend stand-in, signed in as Ana.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleRepositoryTest {

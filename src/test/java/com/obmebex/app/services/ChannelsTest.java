@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14 channels reach the bus, J15 network state reaches ConversationsHolder.
+ * The chat channels reach the bus, and network state reaches ConversationsHolder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {

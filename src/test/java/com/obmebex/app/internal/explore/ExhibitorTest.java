@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J5 exhibitor and sponsor grids, J6 their details.
+ * The exhibitor and sponsor grids, and their details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J7: the account's timeline through twitter4j and the Twitter stand-in.
+ * The account's timeline through twitter4j and the Twitter stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J2 schedule and J3 session details with its reminder.
+ * The schedule, and the session details with its reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {

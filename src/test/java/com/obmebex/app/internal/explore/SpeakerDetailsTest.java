@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J4: a speaker's details and talks.
+ * A speaker's details and talks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerDetailsTest {

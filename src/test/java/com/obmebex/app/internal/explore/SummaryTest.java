@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8 summary list and J9 summary details.
+ * The summary list and the summary details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J12 conversation list and J13 chat, signed in as Ana.
+ * The conversation list and the chat, signed in as Ana.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {

@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J11: the action button follows the friendship state, and request, accept and send message work.
+ * The profile's action button follows the friendship state, and request, accept and send message
+ * work.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonProfileTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10: search sections, the no-hit and failure texts, and a tapped hit.
+ * Search sections, the no-hit and failure texts, and a tapped hit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
